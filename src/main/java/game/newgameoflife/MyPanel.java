@@ -84,6 +84,7 @@ public class MyPanel extends SurfaceView implements SurfaceHolder.Callback{
     {
         if (animThread == null||animThread.getState() == Thread.State.TERMINATED) {
             animThread = new AnimThread(holder);
+            animThread.setRunning(true);
             animThread.start();
         }
         animThread.setRunning(true);
