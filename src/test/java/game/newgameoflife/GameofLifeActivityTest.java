@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -56,14 +57,14 @@ public class GameofLifeActivityTest {
     private final Surface surface = new Surface();
     private GameofLifeActivity activity;
     private MyPanel panel;
-    private View slider;
+    private SeekBar slider;
     private GameOfLifeEngine engine;
 
     @Before
     public void newGame() throws Exception {
         activity = Robolectric.buildActivity(GameofLifeActivity.class).setup().get();
         panel = (MyPanel) activity.findViewById(R.id.gamearea);
-        slider = activity.findViewById(R.id.slider);
+        slider = (SeekBar) activity.findViewById(R.id.slider);
         Field game = GameofLifeActivity.class.getDeclaredField("game_2");
         game.setAccessible(true);
         engine = (GameOfLifeEngine) game.get(null);
@@ -141,7 +142,7 @@ public class GameofLifeActivityTest {
         tap(1, 2); tap(2, 2); tap(3, 2);
         menu(R.id.auto);
         assertEquals(View.VISIBLE, slider.getVisibility());
-        ((android.widget.SeekBar) slider).setProgress(5);
+        slider.setProgress(5);
         startSurface();
         tap(0, 0);
         assertTrue(MyPanel.gamestart);
