@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class GameofLifeActivity extends AppCompatActivity {
-    private static GameOfLifeEngine game_2 = new GameOfLifeEngine(); //Engine core
+    private static GameOfLifeEngine game = new GameOfLifeEngine(); //Engine core
 
     private MyPanel gamearea;
     private SeekBar slider;
@@ -27,7 +27,7 @@ public class GameofLifeActivity extends AppCompatActivity {
     }
     public void Enabledset(){ //If there is no living cell Kill game
         gamearea.gamestart = false;
-        game_2.NewGame();
+        game.NewGame();
         gamearea.mode = MyPanel.Mode.Enter;
         hideslider();
     }
@@ -43,10 +43,10 @@ public class GameofLifeActivity extends AppCompatActivity {
                 .setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
-        //Get slider and MyPanel and set Engine_2
+        //Get slider and MyPanel and set Engine
 
         gamearea = (MyPanel) findViewById(R.id.gamearea);
-        gamearea.setGame(game_2);
+        gamearea.setGame(game);
         slider = (SeekBar) findViewById(R.id.slider);
         Slow = (TextView) findViewById(R.id.slow);
         Fast = (TextView) findViewById(R.id.fast);
@@ -71,9 +71,9 @@ public class GameofLifeActivity extends AppCompatActivity {
                             int cx=(int)x/Cell.scale; //width
                             int cy=(int)y/Cell.scale; //height
                             Cell temp=new Cell(cx,cy); //we create a temp cell,and check if exist or not
-                            int index=game_2.findindex(temp);
-                            if (index==-1) game_2.add(temp);
-                            else game_2.remove(index);
+                            int index=game.findindex(temp);
+                            if (index==-1) game.add(temp);
+                            else game.remove(index);
                         }
                         else if (gamearea.mode == MyPanel.Mode.Manuel) //generate on step mode
                         {
@@ -124,7 +124,7 @@ public class GameofLifeActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.newgame:
                 gamearea.gamestart = false;
-                game_2.NewGame();
+                game.NewGame();
                 gamearea.mode = MyPanel.Mode.Enter;
                 hideslider();
                 return true;

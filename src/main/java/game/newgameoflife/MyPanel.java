@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 public class MyPanel extends SurfaceView implements SurfaceHolder.Callback{
 
 
-    private GameOfLifeEngine game_2;
+    private GameOfLifeEngine game;
     private Paint paint ;
 
     public AnimThread animThread; //my Thread
@@ -64,7 +64,7 @@ public class MyPanel extends SurfaceView implements SurfaceHolder.Callback{
 
     void setGame(GameOfLifeEngine g) //set the engine
     {
-        this.game_2 = g;
+        this.game = g;
     }
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
@@ -138,32 +138,32 @@ public class MyPanel extends SurfaceView implements SurfaceHolder.Callback{
                         if (mode==Mode.Auto&&gamestart&&(time-oldtime)>=sleeptime)
                         {
                             oldtime=System.currentTimeMillis();
-                            game_2.game();
-                            if(game_2.countCell()==0) try {
+                            game.game();
+                            if(game.countCell()==0) try {
 
                                 gameactivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {gameactivity.Enabledset();}});
                             }
                             catch (Exception e){e.getMessage();System.out.println(e.getMessage());}
-                            game_2.draw(canvas);
+                            game.draw(canvas);
                         }
                         else if (mode==Mode.Manuel&&manueldraw)
                         {
-                            game_2.game();
-                            if(game_2.countCell()==0) try {
+                            game.game();
+                            if(game.countCell()==0) try {
 
                                 gameactivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {gameactivity.Enabledset();}});
                             }
                             catch (Exception e){e.getMessage();}
-                            game_2.draw(canvas);
+                            game.draw(canvas);
                             manueldraw=false;
                         }
                         else
                         {
-                           game_2.draw(canvas);
+                           game.draw(canvas);
                         }
 
 

@@ -65,7 +65,7 @@ public class GameofLifeActivityTest {
         activity = Robolectric.buildActivity(GameofLifeActivity.class).setup().get();
         panel = (MyPanel) activity.findViewById(R.id.gamearea);
         slider = (SeekBar) activity.findViewById(R.id.slider);
-        Field game = GameofLifeActivity.class.getDeclaredField("game_2");
+        Field game = GameofLifeActivity.class.getDeclaredField("game");
         game.setAccessible(true);
         engine = (GameOfLifeEngine) game.get(null);
         menu(R.id.newgame);
