@@ -24,8 +24,8 @@ public class MyPanel extends SurfaceView implements SurfaceHolder.Callback{
 
 
 
-    public MyPanel(Context conText) {
-        super(conText);
+    public MyPanel(Context context) {
+        super(context);
         holder=getHolder();
         holder.addCallback(this); //Listen to changes
 
@@ -40,8 +40,8 @@ public class MyPanel extends SurfaceView implements SurfaceHolder.Callback{
 
     }
 
-    public MyPanel(Context conText,AttributeSet attr){
-        super(conText,attr);
+    public MyPanel(Context context,AttributeSet attr){
+        super(context,attr);
         holder = getHolder();
         holder.addCallback(this);
         paint = new Paint();
