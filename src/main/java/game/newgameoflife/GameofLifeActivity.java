@@ -143,8 +143,8 @@ public class GameofLifeActivity extends AppCompatActivity {
                 hideslider();
                 return true;
             case R.id.about:
-                Intent abautintent=new Intent(this,AboutActivity.class);
-                startActivity(abautintent);
+                Intent aboutintent=new Intent(this,AboutActivity.class);
+                startActivity(aboutintent);
                 return true;
             case R.id.rules:
                 Intent rulesintent=new Intent(this,RulesActivity.class);
